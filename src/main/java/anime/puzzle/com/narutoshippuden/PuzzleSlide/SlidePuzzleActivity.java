@@ -121,7 +121,7 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
 					tiles[i] = (Tile)array[i];
 				}
 			}
-			mTileView.setPhotoUrl(R.drawable.level_1);
+			mTileView.setPhotoUrl(getResources().getIdentifier("level_" + mCurrentPosition, "drawable", getPackageName()));
 			mTileView.newGame(tiles, savedInstanceState.getInt("blank_first"), mTimerView);
 			// The restored elapsed time is applied later by updateTileView, which rebases the
 			// chronometer from mTime.

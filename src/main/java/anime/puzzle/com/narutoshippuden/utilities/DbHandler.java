@@ -24,13 +24,14 @@ public class DbHandler extends SQLiteOpenHelper {
     private SQLiteDatabase myDataBase;
     /**
      * checkDataBase, copyDataBase and openDataBase all build the file path from this folder and
-     * DATABASE_NAME, so it must name the same file the helper opens.
+     * DATABASE_NAME, so it is taken from the context's path for the file the helper opens.
      */
-    private String DATABASE_LOCATION ="/data/data/"+ AppConstants.PACKAGE_NAMZ+"/databases/";
+    private String DATABASE_LOCATION;
     private Context mcontext;
     public DbHandler(@Nullable Context context) {
         super(context,DATABASE_NAME,null,DATABASE_VERSION);
         this.mcontext=context;
+        DATABASE_LOCATION =context.getDatabasePath(DATABASE_NAME).getParent()+"/";
     }
 
     @Override

@@ -1,9 +1,11 @@
 package anime.puzzle.com.narutoshippuden;
 
 import android.app.WallpaperManager;
+import android.content.Context;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 
 /**
  * Part of the host, not of the app: Robolectric 4.18.1's own WallpaperManager shadow fails at SDK
@@ -17,6 +19,11 @@ public class WallpaperManagerShadow {
 
     @Implementation
     protected static void __staticInitializer__() {
+    }
+
+    @Implementation
+    protected static WallpaperManager getInstance(Context context) {
+        return Shadow.newInstanceOf(WallpaperManager.class);
     }
 
     @Implementation

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Vibrator;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.Chronometer;
@@ -210,6 +211,9 @@ public class PuzzleTest {
         assertEquals(1, first.isComplete());
         assertEquals("1", first.getMoves());
         assertEquals(1, new DbHandler(app).getAllItem().get(1).isOpen());
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView grid = MainActivity.getInstance().findViewById(R.id.recyclerView);
+        assertFalse(grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.img_lock).isShown());
 
         dialog.findViewById(R.id.ok_button).performClick();
         assertFalse(board.isSolved());

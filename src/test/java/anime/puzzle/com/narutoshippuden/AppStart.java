@@ -42,8 +42,7 @@ public class AppStart {
         Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity splash = open(next);
         print(splash);
-        Thread.sleep(3700);
-        next = nextStarted();
+        next = waitForStarted();
         while (next != null) {
             Activity screen = open(next);
             print(screen);
@@ -69,6 +68,16 @@ public class AppStart {
     public static Intent nextStarted() {
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Waits, 10 s at most, for a screen that a background thread starts, as the splash does. */
+    public static Intent waitForStarted() throws InterruptedException {
+        Intent next = nextStarted();
+        for (int i = 0; next == null && i < 100; i++) {
+            Thread.sleep(100);
+            next = nextStarted();
+        }
+        return next;
     }
 
     /** Prints the screen's class, its texts and those of a dialog it shows. */

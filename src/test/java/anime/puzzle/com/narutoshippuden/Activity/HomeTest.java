@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -94,13 +95,19 @@ public class HomeTest {
         ViewPager slides = home.findViewById(R.id.slidshow);
         assertEquals(4, slides.getAdapter().getCount());
         assertEquals(0, slides.getCurrentItem());
-        Thread.sleep(4300);
-        nextStarted();
-        assertEquals(1, slides.getCurrentItem());
+        assertEquals(1, pageAfterTick(slides));
         slides.setCurrentItem(3, false);
-        Thread.sleep(4000);
-        nextStarted();
-        assertEquals(0, slides.getCurrentItem());
+        assertEquals(0, pageAfterTick(slides));
+    }
+
+    /** Waits, 10 s at most, for the slideshow's timer to change the page. */
+    private static int pageAfterTick(ViewPager slides) throws InterruptedException {
+        int page = slides.getCurrentItem();
+        for (int i = 0; i < 100 && slides.getCurrentItem() == page; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return slides.getCurrentItem();
     }
 
     private Intent select(int item) {

@@ -21,6 +21,7 @@ import java.util.Arrays;
 import static anime.puzzle.com.narutoshippuden.AppStart.nextStarted;
 import static anime.puzzle.com.narutoshippuden.AppStart.open;
 import static anime.puzzle.com.narutoshippuden.AppStart.texts;
+import static anime.puzzle.com.narutoshippuden.AppStart.waitForStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,10 +34,11 @@ public class StartTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     private Intent launchAndWait() throws Exception {
+        long start = System.currentTimeMillis();
         Activity splash = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         assertEquals(Arrays.asList("Slide Puzzle", "Naruto Shippuden"), texts(splash.getWindow().getDecorView()));
-        Thread.sleep(3700);
-        Intent next = nextStarted();
+        Intent next = waitForStarted();
+        assertTrue(System.currentTimeMillis() - start >= 3500);
         assertTrue(splash.isFinishing());
         return next;
     }

@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.Chronometer;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import anime.puzzle.com.narutoshippuden.Activity.Gift;
@@ -165,7 +166,7 @@ public class PuzzleTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         game.findViewById(R.id.tabs_bar2_view1).performClick();
         assertEquals(R.drawable.ic_play_arrow_black_24dp,
-                shadowOf(((android.widget.ImageView) game.findViewById(R.id.play_pause_imageview)).getDrawable()).getCreatedFromResId());
+                shadowOf(((ImageView) game.findViewById(R.id.play_pause_imageview)).getDrawable()).getCreatedFromResId());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         game.findViewById(R.id.tabs_bar2_view1).performClick();
         assertEquals("00:03", text(R.id.timer_view));

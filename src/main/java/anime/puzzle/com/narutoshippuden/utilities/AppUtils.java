@@ -7,9 +7,7 @@ public class AppUtils {
 
     public static void vibrate(Context context, long duration) {
         Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-        if (vibrator != null) {
-            vibrator.vibrate(duration);
-        }
+        vibrator.vibrate(duration);
     }
 
     // The app plays no sound through AppUtils, so there is nothing to stop.

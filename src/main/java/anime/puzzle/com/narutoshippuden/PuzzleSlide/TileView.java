@@ -221,7 +221,7 @@ public class TileView extends View
 		getLocationInWindow(location);
 		float localX = x - location[0];
 		float localY = y - location[1];
-		if (mTiles == null || localX < 0 || localY < 0 || localX >= getWidth() || localY >= getHeight())
+		if (localX < 0 || localY < 0 || localX >= getWidth() || localY >= getHeight())
 		{
 			return;
 		}
@@ -320,10 +320,6 @@ public class TileView extends View
 	protected void onDraw(Canvas canvas)
 	{
 		super.onDraw(canvas);
-		if (mTiles == null)
-		{
-			return;
-		}
 		float cell = cellSize();
 		mTextPaint.setTextSize(cell / 3);
 		for (int i = 0; i < mTiles.length; i++)

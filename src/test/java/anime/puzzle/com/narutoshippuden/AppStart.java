@@ -42,7 +42,7 @@ public class AppStart {
         Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity splash = open(next);
         print(splash);
-        next = waitForStarted();
+        next = waitForStarted(splash);
         while (next != null) {
             Activity screen = open(next);
             print(screen);
@@ -70,14 +70,15 @@ public class AppStart {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** Waits, 10 s at most, for a screen that a background thread starts, as the splash does. */
-    public static Intent waitForStarted() throws InterruptedException {
-        Intent next = nextStarted();
-        for (int i = 0; next == null && i < 100; i++) {
+    /**
+     * Waits, 10 s at most, for a screen that finishes itself from a background thread after
+     * starting the next one, as the splash does; returns the screen it started.
+     */
+    public static Intent waitForStarted(Activity screen) throws InterruptedException {
+        for (int i = 0; !screen.isFinishing() && i < 100; i++) {
             Thread.sleep(100);
-            next = nextStarted();
         }
-        return next;
+        return nextStarted();
     }
 
     /** Prints the screen's class, its texts and those of a dialog it shows. */

@@ -37,7 +37,7 @@ public class StartTest {
         long start = System.currentTimeMillis();
         Activity splash = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         assertEquals(Arrays.asList("Slide Puzzle", "Naruto Shippuden"), texts(splash.getWindow().getDecorView()));
-        Intent next = waitForStarted();
+        Intent next = waitForStarted(splash);
         assertTrue(System.currentTimeMillis() - start >= 3500);
         assertTrue(splash.isFinishing());
         return next;

@@ -110,7 +110,8 @@ public class HomeTest {
         return slides.getCurrentItem();
     }
 
-    private Intent select(int item) {
+    /** Picks a drawer item on the home screen; returns the screen it started. */
+    static Intent select(MainActivity home, int item) {
         ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
         return nextStarted();
     }
@@ -118,13 +119,13 @@ public class HomeTest {
     @Test
     public void drawerItemsDoWhatTheySay() {
         String store = "market://details?id=" + app.getPackageName();
-        assertEquals(CompleteLevels.class.getName(), select(R.id.nav_level).getComponent().getClassName());
-        assertEquals(Gift.class.getName(), select(R.id.nav_gift).getComponent().getClassName());
-        assertEquals(store, select(R.id.nav_rate).getDataString());
-        assertTrue(select(R.id.nav_more_app).getDataString().startsWith("market://developer?id="));
-        assertTrue(select(R.id.nav_insta).getDataString().startsWith("https://www.instagram.com/"));
-        assertTrue(select(R.id.nav_policy).getDataString().startsWith("https://privacy.example/"));
-        Intent share = select(R.id.nav_share_app);
+        assertEquals(CompleteLevels.class.getName(), select(home, R.id.nav_level).getComponent().getClassName());
+        assertEquals(Gift.class.getName(), select(home, R.id.nav_gift).getComponent().getClassName());
+        assertEquals(store, select(home, R.id.nav_rate).getDataString());
+        assertTrue(select(home, R.id.nav_more_app).getDataString().startsWith("market://developer?id="));
+        assertTrue(select(home, R.id.nav_insta).getDataString().startsWith("https://www.instagram.com/"));
+        assertTrue(select(home, R.id.nav_policy).getDataString().startsWith("https://privacy.example/"));
+        Intent share = select(home, R.id.nav_share_app);
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
         Intent text = share.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(text.getStringExtra(Intent.EXTRA_TEXT).endsWith("details?id=" + app.getPackageName()));

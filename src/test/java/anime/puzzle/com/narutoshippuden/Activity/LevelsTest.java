@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
-import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -49,9 +48,7 @@ public class LevelsTest {
     }
 
     private Activity completedLevels() throws Exception {
-        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu()
-                .performIdentifierAction(R.id.nav_level, 0);
-        return open(nextStarted());
+        return open(HomeTest.select(home, R.id.nav_level));
     }
 
     private List<Integer> levels(List<Item> items) {

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 
 import anime.puzzle.com.narutoshippuden.PuzzleSlide.SlidePuzzleActivity;
 import anime.puzzle.com.narutoshippuden.R;
@@ -35,6 +36,7 @@ import static anime.puzzle.com.narutoshippuden.AppStart.nextStarted;
 import static anime.puzzle.com.narutoshippuden.AppStart.open;
 import static anime.puzzle.com.narutoshippuden.AppStart.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,6 +73,12 @@ public class HomeTest {
         assertTrue(card(1).itemView.findViewById(R.id.img_lock).isShown());
         assertTrue(!card(0).itemView.findViewById(R.id.img_lock).isShown());
         assertTrue(adLogs().contains("banner loaded"));
+        ImageView picture = card(0).itemView.findViewById(R.id.imageMain);
+        for (int i = 0; i < 100 && picture.getDrawable() == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull("Glide loaded the card's picture", picture.getDrawable());
 
         open(new Intent(app, MainActivity.class));
         assertEquals(1, new DbHandler(app).getUsersCount());

@@ -75,12 +75,15 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
     @Override
     public void onBindViewHolder(ItemViewHolder holder, final int position) {
 
-        // Only isOpen exactly 1 changes the overlay here, while the click handler treats any
-        // nonzero value as open.
+        // Set on every bind, so a recycled card never keeps another level's look. Only isOpen
+        // exactly 1 hides the lock here, while the click handler treats any nonzero value as open.
         if (dataList.get(position).isOpen() == 1) {
             holder.img_lock.setVisibility(View.INVISIBLE);
             holder.black_transparent.setVisibility(View.INVISIBLE);
             holder.frame_layout_black.setVisibility(View.VISIBLE);
+        } else {
+            holder.img_lock.setVisibility(View.VISIBLE);
+            holder.black_transparent.setVisibility(View.VISIBLE);
         }
 
         String leveltext = "";

@@ -85,6 +85,24 @@ public class HomeTest {
     }
 
     @Test
+    public void lockedCardsKeepTheirLockAfterScrolling() throws Exception {
+        for (int level = 1; level <= 6; level++) {
+            new DbHandler(app).UpdateItem(level, "00:10", "5");
+        }
+        home = (MainActivity) open(new Intent(app, MainActivity.class));
+        RecyclerView grid = home.findViewById(R.id.recyclerView);
+        for (int step = 0; step < 20; step++) {
+            grid.scrollBy(0, 100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            RecyclerView.ViewHolder card = grid.getChildViewHolder(grid.getChildAt(i));
+            assertTrue(card.getAdapterPosition() >= 7);
+            assertTrue(card.itemView.findViewById(R.id.img_lock).isShown());
+        }
+    }
+
+    @Test
     public void openCardStartsPuzzleAndLockedCardToasts() {
         card(1).itemView.performClick();
         assertEquals("This level is locked", ShadowToast.getTextOfLatestToast());

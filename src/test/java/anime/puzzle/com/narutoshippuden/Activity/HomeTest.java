@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import static anime.puzzle.com.narutoshippuden.AppStart.nextStarted;
 import static anime.puzzle.com.narutoshippuden.AppStart.open;
@@ -73,11 +74,8 @@ public class HomeTest {
         assertTrue(card(1).itemView.findViewById(R.id.img_lock).isShown());
         assertTrue(!card(0).itemView.findViewById(R.id.img_lock).isShown());
         assertTrue(adLogs().contains("banner loaded"));
-        ImageView picture = card(0).itemView.findViewById(R.id.imageMain);
-        for (int i = 0; i < 100 && picture.getDrawable() == null; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        final ImageView picture = card(0).itemView.findViewById(R.id.imageMain);
+        idleUntil(() -> picture.getDrawable() != null);
         assertNotNull("Glide loaded the card's picture", picture.getDrawable());
 
         open(new Intent(app, MainActivity.class));
@@ -128,12 +126,17 @@ public class HomeTest {
 
     /** Waits, 10 s at most, for the slideshow's timer to change the page. */
     private static int pageAfterTick(ViewPager slides) throws InterruptedException {
-        int page = slides.getCurrentItem();
-        for (int i = 0; i < 100 && slides.getCurrentItem() == page; i++) {
+        final int page = slides.getCurrentItem();
+        idleUntil(() -> slides.getCurrentItem() != page);
+        return slides.getCurrentItem();
+    }
+
+    /** Idles the main looper every 100 ms, 10 s at most, until done holds. */
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        return slides.getCurrentItem();
     }
 
     /** Picks a drawer item on the home screen; returns the screen it started. */

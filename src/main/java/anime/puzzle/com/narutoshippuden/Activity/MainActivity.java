@@ -256,6 +256,13 @@ public class MainActivity extends AppCompatActivity {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        // The slideshow timer's thread would otherwise keep posting to this screen's pager.
+        timer.cancel();
+        super.onDestroy();
+    }
+
     /**
      * Needs rcAdapter from UpdateRecycle(). This path keeps the same adapter and gives it the
      * fresh list.

@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.util.Log;
@@ -105,8 +106,7 @@ public class ShowLevels extends AppCompatActivity  {
                 if (ContextCompat.checkSelfPermission(ShowLevels.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     // Show interstitial ad
                     ADMOB_ADS.Ads_Interstitial(ShowLevels.this, mInterstitialAd);
-                    saveImage();
-                    Toast.makeText(ShowLevels.this, "Save image success", Toast.LENGTH_LONG).show();
+                    Toast.makeText(ShowLevels.this, saveImage() ? "Save image success" : "Save image failed", Toast.LENGTH_LONG).show();
                 } else {
                     // This flag records which action asked for permission, so the result callback
                     // knows whether to save or share.
@@ -130,6 +130,7 @@ public class ShowLevels extends AppCompatActivity  {
                     Toast.makeText(ShowLevels.this, "Wallpaper Set", Toast.LENGTH_LONG).show();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(ShowLevels.this, "Wallpaper not set", Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -167,8 +168,7 @@ public class ShowLevels extends AppCompatActivity  {
 
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (!IsShare) {
-                    saveImage();
-                    Toast.makeText(ShowLevels.this, "Save image success", Toast.LENGTH_LONG).show();
+                    Toast.makeText(ShowLevels.this, saveImage() ? "Save image success" : "Save image failed", Toast.LENGTH_LONG).show();
                 } else {
                     ShareImage();
                 }
@@ -184,9 +184,10 @@ public class ShowLevels extends AppCompatActivity  {
 
     /**
      * Writes the level drawable as a JPEG at quality 100 to the "PUZZLE Naruto Shippuden" folder
-     * on external storage. Saving the same level again overwrites level_N.jpg.
+     * on external storage. Saving the same level again overwrites level_N.jpg. Returns whether the
+     * picture was written.
      */
-    public void saveImage() {
+    public boolean saveImage() {
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), getResources().getIdentifier("level_" + mCurrentPosition, "drawable", this.getPackageName()));
         File folder = Environment.getExternalStorageDirectory();
         File pictureFile = new File(folder, "PUZZLE Naruto Shippuden");
@@ -196,25 +197,29 @@ public class ShowLevels extends AppCompatActivity  {
         // fiel_img is assigned before the write is attempted, so it is set even when the write
         // fails.
         fiel_img = new File(pictureFile, "level_" + mCurrentPosition + ".jpg");
-        try {
-            OutputStream fOut = new FileOutputStream(fiel_img);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+        try (OutputStream fOut = new FileOutputStream(fiel_img)) {
+            boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
             fOut.flush();
-            fOut.close();
-
+            return written;
         } catch (IOException e) {
             e.printStackTrace();
             Log.e("zz", "ll");
+            return false;
         }
     }
 
     public void ShareImage() {
         // The image is saved first so that fiel_img points at the file being shared.
-        saveImage();
-        Uri uri = Uri.parse(fiel_img.getPath());
+        if (!saveImage()) {
+            Toast.makeText(ShowLevels.this, "Save image failed", Toast.LENGTH_LONG).show();
+            return;
+        }
+        // Receiving apps read the picture through this app's FileProvider.
+        Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", fiel_img);
         Intent intent = new Intent();
         intent = new Intent(Intent.ACTION_SEND);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putExtra(Intent.EXTRA_TEXT, "Play Puzzle And Get more amazing wallpapers,Download now \n" + getString(R.string.app_name) + "\n" + "https://play.google.com/store/apps/details?id=" + getPackageName());
         intent.putExtra(Intent.EXTRA_STREAM, uri);
         intent.setType("image/jpg");

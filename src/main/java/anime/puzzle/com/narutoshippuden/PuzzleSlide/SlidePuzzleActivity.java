@@ -285,7 +285,22 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
 	public void onPause()
 	{
 		super.onPause();
-		pauseTimer();
+		// A game paused by the button has already recorded its time.
+		if (!isPaused)
+		{
+			pauseTimer();
+		}
+	}
+
+	@Override
+	public void onResume()
+	{
+		super.onResume();
+		// The clock that onPause stopped runs on, unless the player paused the game.
+		if (!isPaused && !mTileView.isSolved())
+		{
+			updateTileView();
+		}
 	}
 	
 	private void pauseTimer()
@@ -303,8 +318,8 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
 	public boolean onKey(View v, int keyCode, KeyEvent event)
 	{
 		// Key moves go straight to TileView. Unlike touch drops, they never change movesCount or
-		// trigger the interstitial.
-		if (mTileView.isSolved())
+		// trigger the interstitial. A paused game takes no moves.
+		if (mTileView.isSolved() || isPaused)
 		{
 			return false;
 		}
@@ -610,6 +625,7 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
 			mCustomDialog.dismiss();
 			mCustomDialog = null;
 		}
+		mSoundPool.release();
 		moves_textview = null;
 		mCompleteView = null;
 		tabs_bar5_checkbox = null;

@@ -212,6 +212,7 @@ public class DbHandler extends SQLiteOpenHelper {
                 key =cursor.getString(cursor.getColumnIndex("key"));
             }while (cursor.moveToNext());
         }
+        cursor.close();
         return key;
     }
 }

@@ -23,6 +23,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -122,6 +123,11 @@ public class HomeTest {
         assertEquals(1, pageAfterTick(slides));
         slides.setCurrentItem(3, false);
         assertEquals(0, pageAfterTick(slides));
+
+        ViewPager left = Robolectric.buildActivity(MainActivity.class).setup().destroy().get().findViewById(R.id.slidshow);
+        Thread.sleep(4500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("no tick after the screen is gone", 0, left.getCurrentItem());
     }
 
     /** Waits, 10 s at most, for the slideshow's timer to change the page. */

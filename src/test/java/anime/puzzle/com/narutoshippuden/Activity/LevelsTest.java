@@ -95,7 +95,12 @@ public class LevelsTest {
         assertFalse(saved.exists());
 
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        assertTrue(saved.getParentFile().createNewFile());
         result.findViewById(R.id.buttondownload).performClick();
+        assertEquals("Save image failed", ShadowToast.getTextOfLatestToast());
+        assertTrue(saved.getParentFile().delete());
+        result.findViewById(R.id.buttondownload).performClick();
+        assertEquals("Save image success", ShadowToast.getTextOfLatestToast());
         assertTrue(saved.length() > 0);
 
         saved.delete();
@@ -103,8 +108,10 @@ public class LevelsTest {
         Intent chooser = nextStarted();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Uri.parse(saved.getPath()), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
         assertTrue(saved.exists());
+        assertEquals(saved.length(), app.getContentResolver().openInputStream(stream).available());
 
         result.findViewById(R.id.buttonwallpaper).performClick();
         assertEquals(R.drawable.level_3, WallpaperManagerShadow.lastResource);

@@ -164,10 +164,14 @@ public class PuzzleTest {
     public void pauseStopsTheTimerAndPreviewShowsThePicture() {
         play(1, 3);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        controller.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        controller.resume();
         game.findViewById(R.id.tabs_bar2_view1).performClick();
         assertEquals(R.drawable.ic_play_arrow_black_24dp,
                 shadowOf(((ImageView) game.findViewById(R.id.play_pause_imageview)).getDrawable()).getCreatedFromResId());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        controller.pause().resume();
         game.findViewById(R.id.tabs_bar2_view1).performClick();
         assertEquals("00:03", text(R.id.timer_view));
 

@@ -121,6 +121,8 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
 					tiles[i] = (Tile)array[i];
 				}
 			}
+			// Next may have moved past the level that the intent started.
+			mCurrentPosition = savedInstanceState.getInt("position", mCurrentPosition);
 			mTileView.setPhotoUrl(getResources().getIdentifier("level_" + mCurrentPosition, "drawable", getPackageName()));
 			mTileView.newGame(tiles, savedInstanceState.getInt("blank_first"), mTimerView);
 			// The restored elapsed time is applied later by updateTileView, which rebases the
@@ -475,6 +477,7 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
 		// activity is recreated.
 		outState.putInt("blank_first", mTileView.mBlankLocation);
 		outState.putLong("time", mTime);
+		outState.putInt("position", mCurrentPosition);
 	}
 
 	@Override

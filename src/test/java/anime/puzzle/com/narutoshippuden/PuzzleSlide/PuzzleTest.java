@@ -224,6 +224,9 @@ public class PuzzleTest {
         assertFalse(board.isSolved());
         assertEquals("0", text(R.id.moves_textview));
         assertTrue(board.isShown());
+        game = controller.recreate().get();
+        board = game.findViewById(R.id.tile_view);
+        assertEquals(R.drawable.level_2, shadowOf(shadowOf(board.getCurrentImage()).getCreatedFromBitmap()).getCreatedFromResId());
     }
 
     @Test

@@ -106,7 +106,9 @@ public class ShowLevels extends AppCompatActivity  {
                 if (ContextCompat.checkSelfPermission(ShowLevels.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     // Show interstitial ad
                     ADMOB_ADS.Ads_Interstitial(ShowLevels.this, mInterstitialAd);
-                    Toast.makeText(ShowLevels.this, saveImage() ? "Save image success" : "Save image failed", Toast.LENGTH_LONG).show();
+                    if (saveImage()) {
+                        Toast.makeText(ShowLevels.this, "Save image success", Toast.LENGTH_LONG).show();
+                    }
                 } else {
                     // This flag records which action asked for permission, so the result callback
                     // knows whether to save or share.
@@ -168,7 +170,9 @@ public class ShowLevels extends AppCompatActivity  {
 
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (!IsShare) {
-                    Toast.makeText(ShowLevels.this, saveImage() ? "Save image success" : "Save image failed", Toast.LENGTH_LONG).show();
+                    if (saveImage()) {
+                        Toast.makeText(ShowLevels.this, "Save image success", Toast.LENGTH_LONG).show();
+                    }
                 } else {
                     ShareImage();
                 }
@@ -185,7 +189,7 @@ public class ShowLevels extends AppCompatActivity  {
     /**
      * Writes the level drawable as a JPEG at quality 100 to the "PUZZLE Naruto Shippuden" folder
      * on external storage. Saving the same level again overwrites level_N.jpg. Returns whether the
-     * picture was written.
+     * picture was written, and tells the user here when it was not.
      */
     public boolean saveImage() {
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), getResources().getIdentifier("level_" + mCurrentPosition, "drawable", this.getPackageName()));
@@ -200,18 +204,20 @@ public class ShowLevels extends AppCompatActivity  {
         try (OutputStream fOut = new FileOutputStream(fiel_img)) {
             boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
             fOut.flush();
-            return written;
+            if (written) {
+                return true;
+            }
         } catch (IOException e) {
             e.printStackTrace();
             Log.e("zz", "ll");
-            return false;
         }
+        Toast.makeText(ShowLevels.this, "Save image failed", Toast.LENGTH_LONG).show();
+        return false;
     }
 
     public void ShareImage() {
         // The image is saved first so that fiel_img points at the file being shared.
         if (!saveImage()) {
-            Toast.makeText(ShowLevels.this, "Save image failed", Toast.LENGTH_LONG).show();
             return;
         }
         // Receiving apps read the picture through this app's FileProvider.

@@ -52,7 +52,7 @@ public class MainActivity extends AppCompatActivity {
     private NavigationView navigationView;
     private ViewPager viewPager;
     private CircleIndicator indicator;
-    private ImageSlideAdapter slidShowAdapter;
+    private ImageSlideAdapter slideShowAdapter;
     private UUID userKey;
     private ItemAdapter rcAdapter; //declare your adapater globally
     private Button btnrate;
@@ -84,8 +84,8 @@ public class MainActivity extends AppCompatActivity {
         UpdateRecycle();
 
         //Slide show
-        slidShowAdapter = new ImageSlideAdapter(this);
-        viewPager.setAdapter(slidShowAdapter);
+        slideShowAdapter = new ImageSlideAdapter(this);
+        viewPager.setAdapter(slideShowAdapter);
         indicator.setViewPager(viewPager);
         // A new random key is made on every onCreate, including re-creation after a configuration
         // change, so addUsers receives a different value each time.
@@ -174,9 +174,9 @@ public class MainActivity extends AppCompatActivity {
             public void run() {
                 int pos = viewPager.getCurrentItem();
                 // Advances one page every tick and jumps back to page 0 when the current index
-                // equals ImageLenght(). For example, if ImageLenght() is 5, the pages go 3, 4, 5,
+                // equals ImageLength(). For example, if ImageLength() is 5, the pages go 3, 4, 5,
                 // 0.
-                pos = (pos == slidShowAdapter.ImageLenght()) ? 0 : pos + 1;
+                pos = (pos == slideShowAdapter.ImageLength()) ? 0 : pos + 1;
                 viewPager.setCurrentItem(pos, true);
             }
         };

@@ -40,9 +40,9 @@ import java.io.OutputStream;
  */
 public class ShowLevels extends AppCompatActivity  {
 
-    private CardView buttonback, btndownloadomage;
+    private CardView buttonback, btndownloadimage;
     private ImageView imageMain;
-    private File fiel_img;
+    private File imageFile;
     private TextView txtlevel, txttime, txtmove;
     private ImageView buttonwallpaper, buttonShare;
     private String Time, Moves;
@@ -59,7 +59,7 @@ public class ShowLevels extends AppCompatActivity  {
         txtlevel = findViewById(R.id.txtlevel);
         txttime = findViewById(R.id.txttime);
         txtmove = findViewById(R.id.txtmove);
-        btndownloadomage = findViewById(R.id.buttondownload);
+        btndownloadimage = findViewById(R.id.buttondownload);
         buttonwallpaper = findViewById(R.id.buttonwallpaper);
         buttonShare = findViewById(R.id.buttonShare);
 
@@ -100,7 +100,7 @@ public class ShowLevels extends AppCompatActivity  {
             }
         });
 
-        btndownloadomage.setOnClickListener(new View.OnClickListener() {
+        btndownloadimage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (ContextCompat.checkSelfPermission(ShowLevels.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
@@ -198,10 +198,10 @@ public class ShowLevels extends AppCompatActivity  {
         if (!pictureFile.exists()) {
             pictureFile.mkdir();
         }
-        // fiel_img is assigned before the write is attempted, so it is set even when the write
+        // imageFile is assigned before the write is attempted, so it is set even when the write
         // fails.
-        fiel_img = new File(pictureFile, "level_" + mCurrentPosition + ".jpg");
-        try (OutputStream fOut = new FileOutputStream(fiel_img)) {
+        imageFile = new File(pictureFile, "level_" + mCurrentPosition + ".jpg");
+        try (OutputStream fOut = new FileOutputStream(imageFile)) {
             boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
             fOut.flush();
             if (written) {
@@ -216,12 +216,12 @@ public class ShowLevels extends AppCompatActivity  {
     }
 
     public void ShareImage() {
-        // The image is saved first so that fiel_img points at the file being shared.
+        // The image is saved first so that imageFile points at the file being shared.
         if (!saveImage()) {
             return;
         }
         // Receiving apps read the picture through this app's FileProvider.
-        Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", fiel_img);
+        Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", imageFile);
         Intent intent = new Intent();
         intent = new Intent(Intent.ACTION_SEND);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

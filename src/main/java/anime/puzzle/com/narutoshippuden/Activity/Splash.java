@@ -19,10 +19,10 @@ import anime.puzzle.com.narutoshippuden.R;
  */
 public class Splash extends AppCompatActivity {
 
-    private ImageView rocketImage;
+    private ImageView iconImage;
     private TextView splashtitle, splashtitlename;
     private Typeface typeface;
-    boolean prefs;
+    boolean firstRun;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,18 +34,18 @@ public class Splash extends AppCompatActivity {
                 getPackageName(), Context.MODE_PRIVATE);
         // When the "firstrun" key is absent, the default true applies, so a first launch goes to
         // Walkthrough. This class only reads the key and never writes it.
-        prefs = pref.getBoolean("firstrun", true);
+        firstRun = pref.getBoolean("firstrun", true);
 
 
-        rocketImage = (ImageView) findViewById(R.id.imagesplash);
+        iconImage = (ImageView) findViewById(R.id.imagesplash);
         splashtitle = (TextView) findViewById(R.id.splashtitle);
         splashtitlename = (TextView) findViewById(R.id.splashtitlename);
-        rocketImage.setBackgroundResource(R.drawable.narutoicon);
+        iconImage.setBackgroundResource(R.drawable.narutoicon);
         typeface=Typeface.createFromAsset(getAssets(), "fonts/Days_Later.ttf");
         splashtitle.setTypeface(typeface);
         splashtitlename.setText("Naruto Shippuden");
         splashtitlename.setTypeface(typeface);
-        ObjectAnimator ObAnimationFadeInOut1 = ObjectAnimator.ofFloat(rocketImage, View.ALPHA, 0, 1);
+        ObjectAnimator ObAnimationFadeInOut1 = ObjectAnimator.ofFloat(iconImage, View.ALPHA, 0, 1);
         ObjectAnimator ObAnimationFadeInOut2 = ObjectAnimator.ofFloat(splashtitle, View.ALPHA, 0, 1);
         ObjectAnimator ObAnimationFadeInOut3 = ObjectAnimator.ofFloat(splashtitlename, View.ALPHA, 0, 1);
         ObAnimationFadeInOut1.setDuration(3000);
@@ -63,7 +63,7 @@ public class Splash extends AppCompatActivity {
                     // 3500 ms is longer than the 3000 ms fade, so the animation has finished
                     // before the next screen opens.
                     sleep(3500);
-                    if (prefs) {
+                    if (firstRun) {
 
                         Intent intent = new Intent(getApplicationContext(), Walkthrough.class);
                         startActivity(intent);

@@ -48,7 +48,7 @@ public class Walkthrough extends AppCompatActivity {
         indicator.setViewPager(viewPager);
 
         // The consent form is asked for on the first run.
-        new GDPR(this).ShowALertGDRPR();
+        new GDPR(this).ShowAlertGDPR();
 
         btnstart.setOnClickListener(new View.OnClickListener() {
             @Override

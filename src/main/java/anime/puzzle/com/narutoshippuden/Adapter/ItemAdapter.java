@@ -40,9 +40,9 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
 
     public class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         private ImageView image, img_lock, black_transparent;
-        private TextView title, price;
+        private TextView title, division;
         private FrameLayout frame_layout_black;
-        public CardView relativeLayout;
+        public CardView cardView;
 
         public ItemViewHolder(View view) {
             super(view);
@@ -50,8 +50,8 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
 
             image = (ImageView) view.findViewById(R.id.imageMain);
             title = (TextView) view.findViewById(R.id.title);
-            price = (TextView) view.findViewById(R.id.price);
-            relativeLayout = (CardView) view.findViewById(R.id.relativeLayout);
+            division = (TextView) view.findViewById(R.id.price);
+            cardView = (CardView) view.findViewById(R.id.relativeLayout);
 
             img_lock = (ImageView) view.findViewById(R.id.img_lock);
             black_transparent = (ImageView) view.findViewById(R.id.black_transparent);
@@ -104,7 +104,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
 
         holder.title.setText("Level " + level + " : " + leveltext);
         // The grid is square, so 4 shows as "4 * 4".
-        holder.price.setText(dataList.get(position).getDivision() + " * " + dataList.get(position).getDivision());
+        holder.division.setText(dataList.get(position).getDivision() + " * " + dataList.get(position).getDivision());
 
         // Level 12 needs a drawable named level_12; getIdentifier returns 0 when none exists.
         Glide.with(context)
@@ -113,7 +113,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
                 .centerCrop()
                 .into(holder.image);
 
-        holder.relativeLayout.setOnClickListener(new View.OnClickListener() {
+        holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 item = dataList.get(position);

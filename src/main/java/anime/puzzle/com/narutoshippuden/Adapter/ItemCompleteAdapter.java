@@ -37,9 +37,9 @@ public class ItemCompleteAdapter extends RecyclerView.Adapter<ItemCompleteAdapte
 
     public class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         private ImageView image, img_lock, black_transparent;
-        private TextView title, price;
+        private TextView title, division;
         private FrameLayout frame_layout_black;
-        public CardView relativeLayout;
+        public CardView cardView;
 
         public ItemViewHolder(View view) {
             super(view);
@@ -47,8 +47,8 @@ public class ItemCompleteAdapter extends RecyclerView.Adapter<ItemCompleteAdapte
 
             image = (ImageView) view.findViewById(R.id.imageMain);
             title = (TextView) view.findViewById(R.id.title);
-            price = (TextView) view.findViewById(R.id.price);
-            relativeLayout = (CardView) view.findViewById(R.id.relativeLayout);
+            division = (TextView) view.findViewById(R.id.price);
+            cardView = (CardView) view.findViewById(R.id.relativeLayout);
 
             img_lock = (ImageView) view.findViewById(R.id.img_lock);
             black_transparent = (ImageView) view.findViewById(R.id.black_transparent);
@@ -79,7 +79,7 @@ public class ItemCompleteAdapter extends RecyclerView.Adapter<ItemCompleteAdapte
 
         // Only the level number is shown, with no difficulty label.
         holder.title.setText("Level " + dataList.get(position).getLevel());
-        holder.price.setText(dataList.get(position).getDivision() + " * " + dataList.get(position).getDivision());
+        holder.division.setText(dataList.get(position).getDivision() + " * " + dataList.get(position).getDivision());
 
         // Level 12 loads the drawable named level_12; a missing name gives resource id 0.
         Glide.with(context)
@@ -88,7 +88,7 @@ public class ItemCompleteAdapter extends RecyclerView.Adapter<ItemCompleteAdapte
                 .centerCrop()
                 .into(holder.image);
 
-        holder.relativeLayout.setOnClickListener(new View.OnClickListener() {
+        holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Position is fixed when the row is bound; the list entry at that index is read at

@@ -60,10 +60,10 @@ public class ImageSlideAdapter extends PagerAdapter {
     @Override
     public int getCount() {
         // Three plus one gives four pages, header1 to header4.
-        return ImageLenght() + 1;
+        return ImageLength() + 1;
     }
 
-    public int ImageLenght() {
+    public int ImageLength() {
         return 3;
     }
 }

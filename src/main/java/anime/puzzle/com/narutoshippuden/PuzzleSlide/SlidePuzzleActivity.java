@@ -49,7 +49,7 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
 	private TileView mTileView;
 	private Chronometer mTimerView;
 	private TextView moves_textview;
-	private ImageView tabs_bar5_checkbox,undo_imageview,play_pause_imageview;
+	private ImageView tabs_bar5_checkbox,preview_imageview,play_pause_imageview;
 	private ImageView empty_view;
 	private long mTime;
 	private boolean isShowImage = false;
@@ -140,7 +140,7 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
 	{
 		empty_view = (ImageView)findViewById(R.id.empty_view);
 		moves_textview = (TextView)findViewById(R.id.moves_textview);
-		undo_imageview = (ImageView)findViewById(R.id.undo_imageview);
+		preview_imageview = (ImageView)findViewById(R.id.undo_imageview);
 		play_pause_imageview = (ImageView)findViewById(R.id.play_pause_imageview);
 		mTileView = (TileView)findViewById(R.id.tile_view);
 		mTileView.requestFocus();
@@ -436,13 +436,13 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
 	{
 		if (isShowImage)
 		{
-			undo_imageview.setImageResource(R.drawable.ic_check_box_black_24dp);
+			preview_imageview.setImageResource(R.drawable.ic_check_box_black_24dp);
 			mCompleteView.setImageBitmap(mTileView.getCurrentImage());
 			mCompleteView.setVisibility(View.VISIBLE);
 		}
 		else
 		{
-			undo_imageview.setImageResource(R.drawable.ic_check_box_outline_blank_black_24dp);
+			preview_imageview.setImageResource(R.drawable.ic_check_box_outline_blank_black_24dp);
 			mCompleteView.setVisibility(View.INVISIBLE);
 		}
 	}
@@ -540,7 +540,7 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
 		mCustomDialog.show();
 	}
 
-	private void showWinDialog(final String time, String moves, String s1, String s2, final boolean singleButtonEnabled)
+	private void showWinDialog(final String time, String moves, String okText, String cancelText, final boolean singleButtonEnabled)
 	{
 		// Time and moves are stored for this position, and the main list is refreshed, before the
 		// dialog appears.
@@ -569,12 +569,12 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
 		txttime.setText(time);
 		txtmove.setText(moves);
 		if(singleButtonEnabled){
-			ok_button.setText(s1);
+			ok_button.setText(okText);
 			cancel_button.setVisibility(View.GONE);
 		}
 		else{
-			ok_button.setText(s1);
-			cancel_button.setText(s2);
+			ok_button.setText(okText);
+			cancel_button.setText(cancelText);
 		}
 		ok_button.setOnClickListener(new View.OnClickListener()
 		{
@@ -632,7 +632,7 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
 		moves_textview = null;
 		mCompleteView = null;
 		tabs_bar5_checkbox = null;
-		undo_imageview = null;
+		preview_imageview = null;
 		play_pause_imageview = null;
 		empty_view = null;
 		// Pending dialog messages are dropped before the views they touch are nulled.

@@ -11,7 +11,7 @@ public class AppConstants {
     public static final int PLAY_SOUND = 1;
     public static final long VIBRATION_DURATION = 75;
     public static boolean IsHintOn = true;
-    public static final String PACKAGE_NAMZ = "anime.puzzle.com.narutoshippuden";
+    public static final String PACKAGE_NAME = "anime.puzzle.com.narutoshippuden";
     public static final String PRIVACY_POLICY = "https://developer.example/privacy-policy.html";
     public static final String DEVELOPER_NAME = "Example+Studio";
     public static final String INSTAGRAM_URL = "https://social.example/sample_account/";

@@ -23,7 +23,7 @@ public class GDPR {
      * Requests a consent status update and loads the form side by side. The status callbacks do
      * nothing, so the form is shown as soon as it loads, whatever the status.
      */
-    public void ShowALertGDRPR() {
+    public void ShowAlertGDPR() {
         ConsentInformation consentInformation = ConsentInformation.getInstance(context);
         final String[] publisherIds = {"pub-XXXXXXXXXXXXXXXX"};
         consentInformation.requestConsentInfoUpdate(publisherIds, new ConsentInfoUpdateListener() {

@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import anime.puzzle.com.narutoshippuden.R;
 import anime.puzzle.com.narutoshippuden.utilities.ADMOB_ADS;
+import anime.puzzle.com.narutoshippuden.utilities.AppConstants;
 
 import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdRequest;
@@ -194,7 +195,7 @@ public class ShowLevels extends AppCompatActivity  {
     public boolean saveImage() {
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), getResources().getIdentifier("level_" + mCurrentPosition, "drawable", this.getPackageName()));
         File folder = Environment.getExternalStorageDirectory();
-        File pictureFile = new File(folder, "PUZZLE Naruto Shippuden");
+        File pictureFile = new File(folder, AppConstants.FILE_NAME);
         if (!pictureFile.exists()) {
             pictureFile.mkdir();
         }

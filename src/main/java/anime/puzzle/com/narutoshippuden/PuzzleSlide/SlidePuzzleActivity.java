@@ -30,6 +30,7 @@ import anime.puzzle.com.narutoshippuden.Activity.Gift;
 import anime.puzzle.com.narutoshippuden.Activity.MainActivity;
 import anime.puzzle.com.narutoshippuden.R;
 import anime.puzzle.com.narutoshippuden.utilities.ADMOB_ADS;
+import anime.puzzle.com.narutoshippuden.utilities.AppConstants;
 import anime.puzzle.com.narutoshippuden.utilities.AppUtils;
 import anime.puzzle.com.narutoshippuden.utilities.DbHandler;
 import anime.puzzle.com.narutoshippuden.utilities.SettingsPreferences;
@@ -222,7 +223,7 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
 			case R.id.tabs_bar2_view2:
 				if (SettingsPreferences.getVibration(mContext))
 				{
-					AppUtils.vibrate(mContext, 75);
+					AppUtils.vibrate(mContext, AppConstants.VIBRATION_DURATION);
 				}
 				isShowImage = !isShowImage;
 				OpenImage();
@@ -348,7 +349,7 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
 			}
 			if (moved && SettingsPreferences.getVibration(mContext))
 			{
-				AppUtils.vibrate(mContext, 75);
+				AppUtils.vibrate(mContext, AppConstants.VIBRATION_DURATION);
 			}
 			if (mTileView.checkSolved())
 			{
@@ -399,7 +400,7 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
 					updateMovesText();
 					if (SettingsPreferences.getVibration(mContext))
 					{
-						AppUtils.vibrate(mContext, 75);
+						AppUtils.vibrate(mContext, AppConstants.VIBRATION_DURATION);
 					}
 				}
 				// Solved state is checked after every release, even when the drop did not move a
@@ -459,7 +460,7 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
 			mTileView.setVisibility(View.GONE);
 			// The win dialog is posted through mHandler rather than shown directly from the
 			// animation callback.
-			mHandler.sendEmptyMessageDelayed(1, 200);
+			mHandler.sendEmptyMessageDelayed(1, AppConstants.WIN_DIALOG_DURATION);
 		}
 		
 		@Override

@@ -41,7 +41,7 @@ public class GDPR {
         // builder.
         URL privacyUrl = null;
         try {
-            privacyUrl = new URL("https://developer.example/privacy-policy.html");
+            privacyUrl = new URL(AppConstants.PRIVACY_POLICY);
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }

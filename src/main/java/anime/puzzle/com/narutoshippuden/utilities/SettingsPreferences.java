@@ -30,7 +30,7 @@ public class SettingsPreferences {
     }
     public static int getEmptyLocation(Context context){
         SharedPreferences preferences =context.getSharedPreferences(SETTING_PUZZLE_PREF,Context.MODE_PRIVATE);
-        return (preferences.getInt(EMPTY_LOCATION,0));
+        return (preferences.getInt(EMPTY_LOCATION,AppConstants.EMPTY_LOCATION_FIRST));
     }
 
 }

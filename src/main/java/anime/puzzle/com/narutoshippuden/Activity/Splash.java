@@ -37,9 +37,9 @@ public class Splash extends AppCompatActivity {
         firstRun = pref.getBoolean("firstrun", true);
 
 
-        iconImage = (ImageView) findViewById(R.id.imagesplash);
-        splashtitle = (TextView) findViewById(R.id.splashtitle);
-        splashtitlename = (TextView) findViewById(R.id.splashtitlename);
+        iconImage = findViewById(R.id.imagesplash);
+        splashtitle = findViewById(R.id.splashtitle);
+        splashtitlename = findViewById(R.id.splashtitlename);
         iconImage.setBackgroundResource(R.drawable.narutoicon);
         typeface=Typeface.createFromAsset(getAssets(), "fonts/Days_Later.ttf");
         splashtitle.setTypeface(typeface);

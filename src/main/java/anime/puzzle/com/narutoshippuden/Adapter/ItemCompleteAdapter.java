@@ -45,14 +45,14 @@ public class ItemCompleteAdapter extends RecyclerView.Adapter<ItemCompleteAdapte
             super(view);
             view.setOnClickListener(this);
 
-            image = (ImageView) view.findViewById(R.id.imageMain);
-            title = (TextView) view.findViewById(R.id.title);
-            division = (TextView) view.findViewById(R.id.price);
-            cardView = (CardView) view.findViewById(R.id.relativeLayout);
+            image = view.findViewById(R.id.imageMain);
+            title = view.findViewById(R.id.title);
+            division = view.findViewById(R.id.price);
+            cardView = view.findViewById(R.id.relativeLayout);
 
-            img_lock = (ImageView) view.findViewById(R.id.img_lock);
-            black_transparent = (ImageView) view.findViewById(R.id.black_transparent);
-            frame_layout_black = (FrameLayout) view.findViewById(R.id.frame_layout_black);
+            img_lock = view.findViewById(R.id.img_lock);
+            black_transparent = view.findViewById(R.id.black_transparent);
+            frame_layout_black = view.findViewById(R.id.frame_layout_black);
 
         }
 

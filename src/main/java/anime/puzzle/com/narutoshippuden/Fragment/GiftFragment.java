@@ -31,7 +31,7 @@ public class GiftFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.gift_fragment, container, false);
-        ImageView imageView = (ImageView) view.findViewById(R.id.imagePage1);
+        ImageView imageView = view.findViewById(R.id.imagePage1);
 
         // Drawable names start at 1, so page 0 loads gift1 and page 2 loads gift3.
         Glide.with(this)

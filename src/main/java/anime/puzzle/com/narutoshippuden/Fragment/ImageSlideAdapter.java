@@ -31,7 +31,7 @@ public class ImageSlideAdapter extends PagerAdapter {
         layoutInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = layoutInflater.inflate(R.layout.fragment_main_layout,container,false);
 
-        ImageView imageView = (ImageView) view.findViewById(R.id.imageslid);
+        ImageView imageView = view.findViewById(R.id.imageslid);
 
         // Names start at 1, so position 0 loads header1.
         Glide.with(context)

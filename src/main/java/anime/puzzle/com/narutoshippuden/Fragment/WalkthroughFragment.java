@@ -39,8 +39,8 @@ public class WalkthroughFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.walkthrough1_fragment, container, false);
-        ImageView imageView = (ImageView) view.findViewById(R.id.imagePage1);
-        TextView textViewTitle = (TextView) view.findViewById(R.id.waltitle);
+        ImageView imageView = view.findViewById(R.id.imagePage1);
+        TextView textViewTitle = view.findViewById(R.id.waltitle);
 
         textViewTitle.setText(getResources().getStringArray(R.array.walk_title)[wizard_page_position]);
 

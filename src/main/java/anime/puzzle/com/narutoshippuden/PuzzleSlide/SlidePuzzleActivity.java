@@ -139,16 +139,16 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
 	
 	private void initViews()
 	{
-		empty_view = (ImageView)findViewById(R.id.empty_view);
-		moves_textview = (TextView)findViewById(R.id.moves_textview);
-		preview_imageview = (ImageView)findViewById(R.id.undo_imageview);
-		play_pause_imageview = (ImageView)findViewById(R.id.play_pause_imageview);
-		mTileView = (TileView)findViewById(R.id.tile_view);
+		empty_view = findViewById(R.id.empty_view);
+		moves_textview = findViewById(R.id.moves_textview);
+		preview_imageview = findViewById(R.id.undo_imageview);
+		play_pause_imageview = findViewById(R.id.play_pause_imageview);
+		mTileView = findViewById(R.id.tile_view);
 		mTileView.requestFocus();
 		mTileView.setOnKeyListener(this);
-		mCompleteView = (ImageView)findViewById(R.id.complete_view);
+		mCompleteView = findViewById(R.id.complete_view);
 		mCompleteView.setImageBitmap(mTileView.getCurrentImage());
-		mTimerView = (Chronometer)findViewById(R.id.timer_view);
+		mTimerView = findViewById(R.id.timer_view);
 		mSoundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 100);
 		// Defaults to -1 when no POSITION extra is passed. This value also names the drawable, as
 		// in "level_" + position.
@@ -508,8 +508,8 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
 	{
 		LayoutInflater  inflater = (LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View headerView = inflater.inflate(R.layout.confirmation_dialog_leave,null);
-		Button ok_button = (Button)headerView.findViewById(R.id.ok_button);
-		Button cancel_button = (Button)headerView.findViewById(R.id.cancel_button);
+		Button ok_button = headerView.findViewById(R.id.ok_button);
+		Button cancel_button = headerView.findViewById(R.id.cancel_button);
 		if (mCustomDialog != null)
 		{
 			mCustomDialog.dismiss();
@@ -550,11 +550,11 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
 		MainActivity.getInstance().UpdateItem();
 		LayoutInflater inflater = (LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View headerView = inflater.inflate(R.layout.confirmation_dialog_view, null);
-		TextView txtlevel = (TextView)headerView.findViewById(R.id.txtlevel);
-		TextView txttime= (TextView)headerView.findViewById(R.id.txttime);
-		TextView txtmove= (TextView)headerView.findViewById(R.id.txtmove);
-		Button ok_button = (Button)headerView.findViewById(R.id.ok_button);
-		Button cancel_button = (Button)headerView.findViewById(R.id.cancel_button);
+		TextView txtlevel = headerView.findViewById(R.id.txtlevel);
+		TextView txttime= headerView.findViewById(R.id.txttime);
+		TextView txtmove= headerView.findViewById(R.id.txtmove);
+		Button ok_button = headerView.findViewById(R.id.ok_button);
+		Button cancel_button = headerView.findViewById(R.id.cancel_button);
 		
 		if (mCustomDialog != null)
 		{

@@ -52,10 +52,7 @@ public class CompleteLevels extends AppCompatActivity {
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setTitle(getString(R.string.menu_7));
 
-        ArrayList<Item> mItems = new ArrayList<>();
-        // This replaces the empty list created above, so the adapter gets whatever
-        // getCompleteItem() returns.
-        mItems = db.getCompleteItem();
+        ArrayList<Item> mItems = db.getCompleteItem();
 
         // Empty List
         if (mItems.size() == 0) {

@@ -57,7 +57,6 @@ public class MainActivity extends AppCompatActivity {
     private ItemAdapter rcAdapter; //declare your adapater globally
     private Button btnrate;
     private AdView mAdView;
-    private boolean isActivityCreate = false;
     private static MainActivity instance;
     private Handler handler;
     private Runnable runnable;
@@ -91,7 +90,6 @@ public class MainActivity extends AppCompatActivity {
         // change, so addUsers receives a different value each time.
         userKey = UUID.randomUUID();
         retrieveDBInstance().addUsers(userKey.toString());
-        isActivityCreate = true;
 
         //Admob
         mAdView =  findViewById(R.id.adView);
@@ -119,8 +117,7 @@ public class MainActivity extends AppCompatActivity {
                 {
                     case R.id.nav_level:
                          menuItem.setChecked(true);
-                        Intent in;
-                        in = new Intent(MainActivity.this, CompleteLevels.class);
+                        Intent in = new Intent(MainActivity.this, CompleteLevels.class);
                         startActivity(in);
                         drawer.closeDrawer(Gravity.START);
                         break;
@@ -202,8 +199,7 @@ public class MainActivity extends AppCompatActivity {
 
     //Recycle
     public void UpdateRecycle() {
-        ArrayList< Item > mItems = new ArrayList<>();
-        mItems = retrieveDBInstance().getAllItem();
+        ArrayList< Item > mItems = retrieveDBInstance().getAllItem();
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(gridLayoutManager);
@@ -250,13 +246,6 @@ public class MainActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onResume() {
-        if (isActivityCreate) {
-        }
-        super.onResume();
-    }
-
-    @Override
     protected void onDestroy() {
         // The slideshow timer's thread would otherwise keep posting to this screen's pager.
         timer.cancel();
@@ -268,8 +257,7 @@ public class MainActivity extends AppCompatActivity {
      * fresh list.
      */
     public void UpdateItem() {
-        ArrayList< Item > mItems = new ArrayList<>();
-        mItems = retrieveDBInstance().getAllItem();
+        ArrayList< Item > mItems = retrieveDBInstance().getAllItem();
         rcAdapter.updateItem(mItems);
     }
 

@@ -223,8 +223,7 @@ public class ShowLevels extends AppCompatActivity  {
         }
         // Receiving apps read the picture through this app's FileProvider.
         Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", imageFile);
-        Intent intent = new Intent();
-        intent = new Intent(Intent.ACTION_SEND);
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putExtra(Intent.EXTRA_TEXT, "Play Puzzle And Get more amazing wallpapers,Download now \n" + getString(R.string.app_name) + "\n" + "https://play.google.com/store/apps/details?id=" + getPackageName());

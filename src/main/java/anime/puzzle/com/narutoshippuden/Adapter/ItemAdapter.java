@@ -68,8 +68,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.grid_ecommerce1, parent, false);
-        ItemViewHolder itemviewholder = new ItemViewHolder(view);
-        return itemviewholder;
+        return new ItemViewHolder(view);
     }
 
     @Override

@@ -484,7 +484,6 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
 	@Override
 	public void onBackPressed()
 	{
-		boolean close = isWin;
 		// With the preview image showing, back only hides the preview.
 		if (isShowImage)
 		{

@@ -74,7 +74,7 @@ public class DbHandler extends SQLiteOpenHelper {
 
                 checkDB.close();
             }
-            return checkDB !=null ? true : false;
+            return checkDB !=null;
     }
 
     // Copies the bundled database from assets into the app's database folder
@@ -172,10 +172,9 @@ public class DbHandler extends SQLiteOpenHelper {
         values.put("Move",Move);
         db.update("Item",values,"Level=?",new String[]{String.valueOf(level)});
         // Unlocks level+1. For the last level no row matches, so this update changes nothing.
-        SQLiteDatabase db2 =this.getWritableDatabase();
         ContentValues values3 =new ContentValues();
         values3.put("ISOPEN",1);
-        db2.update("Item",values3,"Level=?",new String[]{String.valueOf(level+1)});
+        db.update("Item",values3,"Level=?",new String[]{String.valueOf(level+1)});
 
     }
 

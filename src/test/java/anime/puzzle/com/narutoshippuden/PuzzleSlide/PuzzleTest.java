@@ -9,7 +9,6 @@ import android.os.Vibrator;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
-import android.widget.Chronometer;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -74,7 +73,7 @@ public class PuzzleTest {
         for (int i = 0; i < numbers.length; i++) {
             tiles[i] = new Tile(numbers[i], 0);
         }
-        board.newGame(tiles, AppConstants.EMPTY_LOCATION_FIRST, (Chronometer) game.findViewById(R.id.timer_view));
+        board.newGame(tiles, AppConstants.EMPTY_LOCATION_FIRST, game.findViewById(R.id.timer_view));
     }
 
     private int[] numbers() {
